@@ -1,0 +1,7 @@
+package cn.dravilix.app.model;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class SignBean {
+}
