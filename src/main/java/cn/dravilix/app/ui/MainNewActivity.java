@@ -16,13 +16,14 @@ import cn.dravilix.app.model.MyInfoBean;
 import cn.dravilix.app.ui.fragment.ThreeFragment;
 import cn.dravilix.app.ui.fragment.VideoFragment;
 import cn.dravilix.app.utils.StatHelper;
+import cn.dravilix.app.utils.Utils;
 
 import com.lzy.okgo.model.Response;
 import com.tencent.mmkv.MMKV;
 
 /**
- * The start: page 0 is the video feed, page 1 the task page. It opens on the "CurrentIndex" extra
- * and registers this device's user.
+ * The start: page 0 is the video feed, page 1 the task page. It opens a new day's tasks, opens on
+ * the "CurrentIndex" extra and registers this device's user.
  */
 public class MainNewActivity extends BaseActivity {
     private final Fragment[] fragments = new Fragment[2];
@@ -31,6 +32,7 @@ public class MainNewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Utils.checkNewDay();
         setContentView(R.layout.activity_main_new);
         findViewById(R.id.tab_video).setOnClickListener(new View.OnClickListener() {
             @Override
