@@ -15,6 +15,7 @@ import cn.dravilix.app.ui.RewardActivity;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -25,6 +26,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,7 @@ import org.robolectric.annotation.LooperMode;
 public abstract class AppTestBase {
     protected MockWebServer server;
     protected int videoCount = 3;
+    protected int pages = 1;
 
     @Before
     public void startServer() throws IOException {
@@ -62,6 +65,25 @@ public abstract class AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** Records the events that the app posts. */
+    public static class Events {
+        public final List<Class<?>> seen = new ArrayList<>();
+
+        public Events() {
+            EventBus.getDefault().register(this);
+        }
+
+        @Subscribe
+        public void on(cn.dravilix.app.event.RestEvent event) {
+            seen.add(event.getClass());
+        }
+
+        @Subscribe
+        public void on(cn.dravilix.app.event.AwardBalanceEvent event) {
+            seen.add(event.getClass());
+        }
     }
 
     /** The activity that the app started last, or null. */
@@ -97,7 +119,7 @@ public abstract class AppTestBase {
         if (path.endsWith("video-list")) {
             int page = Integer.parseInt(request.getRequestUrl().queryParameter("page"));
             StringBuilder list = new StringBuilder();
-            for (int i = 0; i < videoCount && page == 1; i++) {
+            for (int i = 0; i < videoCount && page <= pages; i++) {
                 list.append(i == 0 ? "" : ",").append(video("v" + page + i, ""));
             }
             return json("{\"status\":\"ok\",\"list\":[" + list + "]}");
