@@ -81,6 +81,8 @@ public class TaskPageTest extends AppTestBase {
         List<DetailedEntity> records = CoinHelper.getRecordBean().getList();
         assertEquals("看翻倍广告", records.get(0).getTitle());
         assertEquals("1", text(main, R.id.sign_days));
+        advance(2000);
+        assertEquals(String.valueOf(coin), text(main, R.id.coin));
     }
 
     @Test
