@@ -1,18 +1,13 @@
 package cn.dravilix.app.dialog;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.dravilix.app.event.ChangeBalanceEvent;
 import cn.dravilix.app.event.DoubleRewardBalanceEvent;
-import cn.dravilix.app.ui.RewardActivity;
-import cn.dravilix.app.utils.CoinHelper;
 import cn.dravilix.app.utils.Utils;
 
 import com.tencent.mmkv.MMKV;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -27,26 +22,8 @@ public class RewardDialog extends VideoRewardDialog {
         Bundle data = new Bundle();
         data.putInt("Coin", Utils.getRedCoin(MMKV.defaultMMKV().decodeInt("TotalCoin"), "下载任务"));
         setArguments(data);
+        download = 5;
         super.onActivityCreated(savedInstanceState);
-        confirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (!isDouble) {
-                    Intent intent = new Intent(getActivity(), RewardActivity.class);
-                    intent.putExtra("Download", 5);
-                    intent.putExtra("Coin", Coin);
-                    startActivity(intent);
-                } else {
-                    int TotalCoin = MMKV.defaultMMKV().decodeInt("TotalCoin");
-                    MMKV.defaultMMKV().encode("TotalCoin", TotalCoin + Coin);
-                    int coin = MMKV.defaultMMKV().decodeInt("coin");
-                    MMKV.defaultMMKV().encode("coin", coin + Coin);
-                    EventBus.getDefault().post(new ChangeBalanceEvent());
-                    CoinHelper.saveRecord("看翻倍广告", System.currentTimeMillis(), Coin);
-                    dismissDialog();
-                }
-            }
-        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -57,6 +57,8 @@ public class VideoRewardDialog extends AbsDialogFragment {
     FrameLayout adContainer;
     int Coin = 0;
     String actionTextString;
+    // The RewardActivity code that doubles this reward.
+    int download = 4;
 
     /**
      * Stretches the window to the full display size so the layout can cover the screen.
@@ -129,7 +131,7 @@ public class VideoRewardDialog extends AbsDialogFragment {
                 // to RewardActivity with the current Coin.
                 if (!isDouble) {
                     Intent intent = new Intent();
-                    intent.putExtra("Download", 4);
+                    intent.putExtra("Download", download);
                     intent.putExtra("Coin", Coin);
                     intent.setClass(getActivity(), RewardActivity.class);
                     startActivity(intent);
