@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.dravilix.app.adapter.VideoOneAdapter;
 import cn.dravilix.app.dialog.CashOutErrorDialog;
 import cn.dravilix.app.dialog.CashoutDialog;
 import cn.dravilix.app.dialog.RewardDialog;
@@ -57,6 +58,27 @@ public class StartRunner {
         wait(500);
         System.out.println("== page 0: video feed, " + feed.getAdapter().getItemCount() + " rows");
         print(feed.getChildAt(0), "  ");
+        VideoOneAdapter.VideoViewHolder row = (VideoOneAdapter.VideoViewHolder) feed.findViewHolderForAdapterPosition(0);
+        row.mPause.performClick();
+        wait(100);
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("TipDialog")).getDialog()
+                .findViewById(R.id.unlock).performClick();
+        AppTestBase.openRewardAd(7);
+        AppTestBase.clickAd("关闭");
+        AppTestBase.idleUntil(() -> shadowOf(row.videoView).getVideoPath() != null);
+        System.out.println("== unlocked by a reward ad, playing " + shadowOf(row.videoView).getVideoPath());
+        shadowOf(row.videoView).getOnCompletionListener().onCompletion(null);
+        wait(100);
+        DialogFragment reward = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("VideoRewardDialog");
+        System.out.println("== video finished, reward dialog:");
+        print(reward.getDialog().findViewById(R.id.coin_num), "  ");
+        reward.dismiss();
+        int rows = feed.getAdapter().getItemCount();
+        feed.smoothScrollToPosition(rows - 1);
+        wait(1000);
+        AppTestBase.idleUntil(() -> feed.getAdapter().getItemCount() > rows);
+        wait(500);
+        System.out.println("== swiped to the bottom: " + feed.getAdapter().getItemCount() + " rows");
         main.findViewById(R.id.tab_task).performClick();
         wait(100);
         System.out.println("== page 1: task page");
