@@ -95,7 +95,7 @@ public abstract class AppTestBase {
     protected static RewardActivity openRewardAd(int download) throws Exception {
         Intent intent = nextStarted();
         assertTrue(intent.getComponent().getClassName().endsWith("RewardActivity"));
-        assertTrue(intent.getIntExtra("Download", 0) == download);
+        org.junit.Assert.assertEquals(download, intent.getIntExtra("Download", 0));
         RewardActivity activity = Robolectric.buildActivity(RewardActivity.class, intent).setup().get();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         advance(100);

@@ -1,6 +1,7 @@
 package cn.dravilix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
@@ -40,7 +41,7 @@ public class StartTest extends AppTestBase {
         assertTrue(activity.findViewById(R.id.watch_video_num).isShown());
         activity.findViewById(R.id.go_video).performClick();
         assertTrue(feed.isShown());
-        assertTrue(!activity.findViewById(R.id.watch_video_num).isShown());
+        assertFalse(activity.findViewById(R.id.watch_video_num).isShown());
     }
 
     @Test
