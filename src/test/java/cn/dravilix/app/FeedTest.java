@@ -129,6 +129,31 @@ public class FeedTest extends AppTestBase {
     }
 
     @Test
+    public void rowsInsertAndHoldersPassBetweenAdAndVideoRows() {
+        FrameLayout parent = new FrameLayout(Robolectric.buildActivity(MainNewActivity.class).get());
+        VideoOneAdapter adapter = new VideoOneAdapter(parent.getContext(), null);
+        int[] inserted = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] += count;
+            }
+        });
+        adapter.addData(java.util.Collections.singletonList(new Gson().fromJson(video("v", ""), VideoEntity.class)));
+        assertEquals(1, inserted[0]);
+        adapter.add(1, new View(parent.getContext()));
+        VideoOneAdapter.VideoViewHolder first = adapter.onCreateViewHolder(parent, 0);
+        VideoOneAdapter.VideoViewHolder second = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(first, 1);
+        adapter.onBindViewHolder(second, 1);
+        assertEquals(1, second.advView.getChildCount());
+        adapter.onBindViewHolder(first, 0);
+        assertEquals(View.VISIBLE, first.mAvatar.getVisibility());
+        assertEquals(View.VISIBLE, first.lvProgress.getVisibility());
+        assertEquals(View.VISIBLE, first.mCoinNum.getVisibility());
+    }
+
+    @Test
     public void likesShowInThousandsUpToOneHundredThenInTenThousands() {
         FrameLayout parent = new FrameLayout(Robolectric.buildActivity(MainNewActivity.class).get());
         VideoOneAdapter adapter = new VideoOneAdapter(parent.getContext(), null);

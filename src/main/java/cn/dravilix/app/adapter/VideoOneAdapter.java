@@ -68,6 +68,9 @@ public class VideoOneAdapter extends RecyclerView.Adapter<VideoOneAdapter.VideoV
             VideoEntity entity = (VideoEntity) dataList.get(i);
             viewHolder.imageCover.setVisibility(View.VISIBLE);
             viewHolder.videoView.setVisibility(View.VISIBLE);
+            viewHolder.mAvatar.setVisibility(View.VISIBLE);
+            viewHolder.lvProgress.setVisibility(View.VISIBLE);
+            viewHolder.mCoinNum.setVisibility(View.VISIBLE);
             viewHolder.mName.setText(entity.getNickname());
             viewHolder.mTitle.setText(entity.getTitle());
             viewHolder.mIconCoin.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.small_red_packet));
@@ -89,9 +92,12 @@ public class VideoOneAdapter extends RecyclerView.Adapter<VideoOneAdapter.VideoV
             ImgLoader.display(mContext, entity.getCover_url(), viewHolder.imageCover);
             ImgLoader.displayCircleAvatar(mContext, entity.getAvatar(), viewHolder.mAvatar);
         }else if(dataList.get(i) instanceof View){
-            // An Android View can have only one parent, so the same ad View cannot be attached to
-            // two holders at once.
+            // An Android View can have only one parent, so the ad View is first taken out of the
+            // holder that showed it before.
             View v = (View) dataList.get(i);
+            if (v.getParent() != null) {
+                ((ViewGroup) v.getParent()).removeView(v);
+            }
             viewHolder.imageCover.setVisibility(View.GONE);
             viewHolder.videoView.setVisibility(View.GONE);
             viewHolder.mAvatar.setVisibility(View.GONE);
@@ -113,7 +119,7 @@ public class VideoOneAdapter extends RecyclerView.Adapter<VideoOneAdapter.VideoV
      */
     public void addData(List<VideoEntity> list){
         dataList.addAll(list);
-        notifyItemRangeChanged(dataList.size() - list.size(), list.size());
+        notifyItemRangeInserted(dataList.size() - list.size(), list.size());
     }
 
     /**
