@@ -76,12 +76,7 @@ public abstract class AppTestBase {
         }
 
         @Subscribe
-        public void on(cn.dravilix.app.event.RestEvent event) {
-            seen.add(event.getClass());
-        }
-
-        @Subscribe
-        public void on(cn.dravilix.app.event.AwardBalanceEvent event) {
+        public void on(Object event) {
             seen.add(event.getClass());
         }
     }

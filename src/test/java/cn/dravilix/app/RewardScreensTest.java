@@ -3,8 +3,11 @@ package cn.dravilix.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -12,14 +15,18 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.dravilix.app.dialog.UnlockDialog;
 import cn.dravilix.app.event.AwardBalanceEvent;
+import cn.dravilix.app.event.DoubleVideoBalanceOneEvent;
 import cn.dravilix.app.event.RestEvent;
 import cn.dravilix.app.ui.AwardShowActivity;
 import cn.dravilix.app.ui.RewardActivity;
 
 import com.tencent.mmkv.MMKV;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +46,20 @@ public class RewardScreensTest extends AppTestBase {
         assertEquals(2, ShadowToast.shownToastCount());
         clickAd("关闭");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rewardScreenLeavesWhenItsAdCannotLoadAndItsToastStops() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityController<RewardActivity> controller = Robolectric.buildActivity(RewardActivity.class).setup();
+        advance(100);
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        int shown = ShadowToast.shownToastCount();
+        advance(20000);
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -64,8 +85,10 @@ public class RewardScreensTest extends AppTestBase {
         assertTrue(dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         assertTrue(dialog.getDialog().isShowing());
         dialog.getDialog().findViewById(R.id.confirm).performClick();
+        Events events = new Events();
         openRewardAd(9);
         assertEquals(1, MMKV.defaultMMKV().decodeInt("AdvVideoNUm"));
+        assertEquals(Arrays.asList(DoubleVideoBalanceOneEvent.class), events.seen);
         UnlockDialog again = new UnlockDialog();
         again.show(host.getSupportFragmentManager(), "again");
         advance(100);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dravilix.app.dialog.RewardDialog;
 import cn.dravilix.app.dialog.SignDialog;
+import cn.dravilix.app.event.DoubleRewardBalanceEvent;
 import cn.dravilix.app.model.DetailedEntity;
 import cn.dravilix.app.ui.MainNewActivity;
 import cn.dravilix.app.utils.CoinHelper;
@@ -21,6 +22,7 @@ import cn.dravilix.app.utils.Utils;
 
 import com.tencent.mmkv.MMKV;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -118,7 +120,10 @@ public class TaskPageTest extends AppTestBase {
         RewardDialog dialog = (RewardDialog) main.getSupportFragmentManager().findFragmentByTag("SignDialog");
         int coin = Utils.getRedCoin(0, "");
         dialog.getDialog().findViewById(R.id.confirm).performClick();
+        Events events = new Events();
         openRewardAd(5);
+        clickAd("下载");
+        assertEquals(Arrays.asList(DoubleRewardBalanceEvent.class), events.seen);
         dialog.getDialog().findViewById(R.id.confirm).performClick();
         assertEquals(coin, MMKV.defaultMMKV().decodeInt("coin"));
         main.findViewById(R.id.watch_video_download).performClick();

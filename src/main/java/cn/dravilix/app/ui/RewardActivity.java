@@ -53,7 +53,7 @@ public class RewardActivity extends Activity {
     private boolean mIsLoaded = false;
 
 
-    // Re-shows the hint toast every 5 seconds while the ad is playing
+    // Re-shows the hint toast every 5 seconds while the ad is playing; stopped in onDestroy
     private CountDownTimer countDownTimer = new CountDownTimer(5000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
@@ -104,6 +104,13 @@ public class RewardActivity extends Activity {
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+        mToast.cancel();
+    }
+
     private Toast makeToast() {
         Toast toast = new Toast(this);
         toast.setDuration(Toast.LENGTH_LONG);
@@ -135,6 +142,7 @@ public class RewardActivity extends Activity {
                 } else {
                     StatHelper.adLoadFail("浪北兔穿山甲", "激励视频广告", "重新加载视频广告code==" + code);
                 }
+                finish();
             }
 
             @Override
@@ -197,6 +205,7 @@ public class RewardActivity extends Activity {
                             if (mCoin > 0) {
                                 EventBus.getDefault().post(new DoubleRewardBalanceEvent());
                                 StatHelper.coinDoublingReceived("DownloadTask");
+                                mCoin = 0;
                             }
                         }
 
@@ -264,6 +273,7 @@ public class RewardActivity extends Activity {
                             if (mCoin > 0) {
                                 EventBus.getDefault().post(new DoubleRewardBalanceEvent());
                                 StatHelper.coinDoublingReceived("DownloadTask");
+                                mCoin = 0;
                             }
                         }
 
@@ -290,7 +300,8 @@ public class RewardActivity extends Activity {
                             Utils.completeAward();
                             EventBus.getDefault().post(new AwardBalanceEvent());
                             MMKV.defaultMMKV().encode("AwardShowDialog", true);
-                        } else if (Download == 9) {
+                        }
+                        if (Download == 9) {
                             EventBus.getDefault().post(new DoubleVideoBalanceOneEvent());
                         }
 
@@ -322,6 +333,7 @@ public class RewardActivity extends Activity {
             public void onError(int code, String message) {
 
                 StatHelper.adLoadFail("浪北兔穿山甲", "激励视频广告", message);
+                finish();
             }
 
             @Override
@@ -376,6 +388,7 @@ public class RewardActivity extends Activity {
                             if (mCoin > 0) {
                                 EventBus.getDefault().post(new DoubleRewardBalanceEvent());
                                 StatHelper.coinDoublingReceived("DownloadTask");
+                                mCoin = 0;
                             }
                         }
 
@@ -444,6 +457,7 @@ public class RewardActivity extends Activity {
                             if (mCoin > 0) {
                                 EventBus.getDefault().post(new DoubleRewardBalanceEvent());
                                 StatHelper.coinDoublingReceived("DownloadTask");
+                                mCoin = 0;
                             }
                         }
 
@@ -471,7 +485,8 @@ public class RewardActivity extends Activity {
 
                             EventBus.getDefault().post(new AwardBalanceEvent());
                             MMKV.defaultMMKV().encode("AwardShowDialog", true);
-                        } else if (Download == 9) {
+                        }
+                        if (Download == 9) {
                             EventBus.getDefault().post(new DoubleVideoBalanceOneEvent());
                         }
 

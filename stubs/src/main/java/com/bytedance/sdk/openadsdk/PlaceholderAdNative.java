@@ -3,14 +3,21 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Answers every load with placeholder ads, always later on the main thread. */
+/**
+ * Answers every load with placeholder ads, always later on the main thread; while the device has
+ * no network, with an error instead.
+ */
 class PlaceholderAdNative implements TTAdNative {
+
+    static final int NO_NETWORK = -2;
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -25,6 +32,10 @@ class PlaceholderAdNative implements TTAdNative {
             @Override
             public void run() {
                 if (listener == null) {
+                    return;
+                }
+                if (offline()) {
+                    listener.onError(NO_NETWORK, "network unavailable");
                     return;
                 }
                 int count = Math.max(1, adSlot.getAdCount());
@@ -45,9 +56,20 @@ class PlaceholderAdNative implements TTAdNative {
                 if (listener == null) {
                     return;
                 }
+                if (offline()) {
+                    listener.onError(NO_NETWORK, "network unavailable");
+                    return;
+                }
                 listener.onRewardVideoAdLoad(new TTRewardVideoAd(adSlot));
                 listener.onRewardVideoCached();
             }
         });
+    }
+
+    private boolean offline() {
+        ConnectivityManager manager =
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        return network == null || !network.isConnected();
     }
 }
