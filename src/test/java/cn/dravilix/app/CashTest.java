@@ -16,12 +16,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dravilix.app.dialog.CashoutDialog;
-import cn.dravilix.app.model.MyInfoBean;
 import cn.dravilix.app.ui.DetailedActivity;
 import cn.dravilix.app.ui.me.CashoutActivity;
 import cn.dravilix.app.utils.CoinHelper;
 
-import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 
 import java.io.File;
@@ -59,7 +57,6 @@ public class CashTest extends AppTestBase {
 
     @Test
     public void cashOutChecksTheMinimumAndTheAccountThenCopiesTheServiceId() throws Exception {
-        MMKV.defaultMMKV().encode("person_info", new Gson().fromJson("{\"uid\":\"u7\"}", MyInfoBean.class));
         MMKV.defaultMMKV().encode("balance", "99.99");
         CashoutActivity activity = Robolectric.buildActivity(CashoutActivity.class).setup().get();
         assertEquals("99.99", TaskPageTest.text(activity, R.id.cash));

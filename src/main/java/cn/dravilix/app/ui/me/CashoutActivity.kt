@@ -112,7 +112,7 @@ class CashoutActivity : BaseActivity() {
                     val log: Log = Log()
                     val info =
                         MMKV.defaultMMKV().decodeParcelable("person_info", MyInfoBean::class.java)
-                    log.putContent("user_id", info.uid)
+                    log.putContent("user_id", info?.uid)
                     log.putContent("stat_name", MMKV.defaultMMKV().decodeString("stat_name"))
                     log.putContent("task_name", "B02")
                     log.putContent("event_name", "B0201-立即提现")
