@@ -97,7 +97,7 @@ public class RulesTest extends AppTestBase {
     public void channelsMapToTheirNameAndAdIds() {
         String[][] cases = {
                 {"channel_207", "渠道207", "7", "17", "27", "37"},
-                {"channel_210", "渠道210", "10", "20", "20", "40"},
+                {"channel_210", "渠道210", "10", "20", "30", "40"},
                 {"channel_299", "channel_299", "1", "11", "21", "31"}};
         for (String[] c : cases) {
             VideoApplication.CHANNEL = c[0];

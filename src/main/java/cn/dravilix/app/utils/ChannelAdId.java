@@ -168,8 +168,8 @@ public class ChannelAdId implements ChannelStrategy{
     }
 
     /**
-     * The splash ID suffix plus 20 for every channel except channel_210, which gets ID 20 while
-     * 212 to 215 get 30, so here 210 is not grouped with them.
+     * The splash ID suffix plus 20 for every channel, e.g. channel_207 gives 27 and channel_210
+     * gives 30.
      */
     @Override
     public String getFeedAdId() {
@@ -192,7 +192,7 @@ public class ChannelAdId implements ChannelStrategy{
         } else if (VideoApplication.CHANNEL.equals("channel_209")) {
             FeedAdCodeId = "YOUR_AD_CODE_ID_29";
         } else if (VideoApplication.CHANNEL.equals("channel_210")) {
-            FeedAdCodeId = "YOUR_AD_CODE_ID_20";
+            FeedAdCodeId = "YOUR_AD_CODE_ID_30";
         } else if (VideoApplication.CHANNEL.equals("channel_211")) {
             FeedAdCodeId = "YOUR_AD_CODE_ID_27";
         } else if (VideoApplication.CHANNEL.equals("channel_212")) {
