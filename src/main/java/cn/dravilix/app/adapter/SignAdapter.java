@@ -48,6 +48,8 @@ public class SignAdapter extends RecyclerView.Adapter{
         // Positions below the stored "Days" value are drawn as signed, so a value of 3 marks
         // positions 0 to 2.
         int Day = MMKV.defaultMMKV().decodeInt("Days");
+        holder.day_one.setVisibility(View.VISIBLE);
+        holder.dayRound.clearAnimation();
         // Only positions 0 to 6 get a day label. A recycled holder bound at a later position keeps
         // its previous label.
         if(i==0){

@@ -56,6 +56,7 @@ public class SignDialog extends AbsDialogFragment {
     Animation animation, animation1;
     boolean isDouble;
     int Coin;
+    List<TTNativeExpressAd> loadedAds;
 
     @Override
     protected boolean canCancel() {
@@ -194,6 +195,11 @@ public class SignDialog extends AbsDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (loadedAds != null) {
+            for (TTNativeExpressAd ad : loadedAds) {
+                ad.destroy();
+            }
+        }
     }
 
 
@@ -223,6 +229,7 @@ public class SignDialog extends AbsDialogFragment {
                 if (list.isEmpty()) {
                     return;
                 }
+                loadedAds = list;
 
                 for (TTNativeExpressAd ad : list) {
                     ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {

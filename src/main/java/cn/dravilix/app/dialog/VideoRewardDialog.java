@@ -59,6 +59,7 @@ public class VideoRewardDialog extends AbsDialogFragment {
     String actionTextString;
     // The RewardActivity code that doubles this reward.
     int download = 4;
+    List<TTNativeExpressAd> loadedAds;
 
     /**
      * Stretches the window to the full display size so the layout can cover the screen.
@@ -176,6 +177,7 @@ public class VideoRewardDialog extends AbsDialogFragment {
                 if (ads.isEmpty()) {
                     return;
                 }
+                loadedAds = ads;
                 for (TTNativeExpressAd ttNativeExpressAd : ads) {
                     ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
@@ -241,11 +243,16 @@ public class VideoRewardDialog extends AbsDialogFragment {
     }
 
     /**
-     * Matches the register call in onActivityCreated.
+     * Matches the register call in onActivityCreated, and destroys the loaded feed ads.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (loadedAds != null) {
+            for (TTNativeExpressAd ad : loadedAds) {
+                ad.destroy();
+            }
+        }
     }
 }

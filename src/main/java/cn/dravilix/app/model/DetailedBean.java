@@ -17,12 +17,9 @@ public class DetailedBean implements Parcelable {
         return list;
     }
 
-    // Reverses the stored list in place and returns it
+    // Returns a reversed copy of the stored list; the stored list keeps its order
     public List<DetailedEntity> getListByTimeDesc() {
-        // The cast requires the stored list to be an ArrayList; any other List given to setList
-        // makes this throw ClassCastException.
-        ArrayList<DetailedEntity> list = (ArrayList<DetailedEntity>) this.list;
-        // This changes the shared list, so a second call puts it back in its original order.
+        ArrayList<DetailedEntity> list = new ArrayList<DetailedEntity>(this.list);
         Collections.reverse(list);
         return list;
     }

@@ -43,8 +43,7 @@ public class DetailedActivity extends Activity {
         DetailedBean recordBean = CoinHelper.getRecordBean();
         // With no record bean, no adapter is set and the list stays empty.
         if(recordBean != null){
-            // getListByTimeDesc reverses the bean's list in place, so the order shown depends on
-            // how often it was called on the same bean.
+            // Newest first.
             adapter = new DetailedAdapter(this, recordBean.getListByTimeDesc());
             mRecyclerView.setAdapter(adapter);
         }

@@ -62,6 +62,7 @@ public class ThreeFragment extends Fragment {
     private int redPacket;
     DcTextViewRunNumber mCoin;
     FoxStreamerView mTMBrAdView;
+    CountDownTimer videoTimer;
 
 
     @Override
@@ -133,7 +134,7 @@ public class ThreeFragment extends Fragment {
                  long nextTime= Utils.getNextTime();
                 // The timer ticks once a second for the time returned by Utils.getNextTime,
                 // showing the time left on the video button.
-                new CountDownTimer(nextTime,1000) {
+                videoTimer = new CountDownTimer(nextTime,1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
@@ -363,7 +364,10 @@ public class ThreeFragment extends Fragment {
             StatHelper.videoTaskCompleted(1);
             goVideo.setBackground(getActivity().getResources().getDrawable(R.drawable.download_coin_bg));
             long nextTime= Utils.getNextTime();
-            new CountDownTimer(nextTime,1000) {
+            if (videoTimer != null) {
+                videoTimer.cancel();
+            }
+            videoTimer = new CountDownTimer(nextTime,1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
@@ -406,5 +410,8 @@ public class ThreeFragment extends Fragment {
         // This unregisters the registration made in onCreateView. A second register without this
         // call would make EventBus throw.
         EventBus.getDefault().unregister(this);
+        if (videoTimer != null) {
+            videoTimer.cancel();
+        }
     }
 }
