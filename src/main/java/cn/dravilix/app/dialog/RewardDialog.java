@@ -1,7 +1,6 @@
 package cn.dravilix.app.dialog;
 
 import android.os.Bundle;
-import android.view.View;
 
 import cn.dravilix.app.event.DoubleRewardBalanceEvent;
 import cn.dravilix.app.utils.Utils;
@@ -28,12 +27,6 @@ public class RewardDialog extends VideoRewardDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void DoubleRewardBalanceEvent(DoubleRewardBalanceEvent event) {
-        coiNum.setShowNum(String.valueOf(Coin * 2), 0);
-        coiNum.setRunCount(50);
-        coiNum.setStartNum(Coin);
-        coiNum.startRun();
-        mClose.setVisibility(View.GONE);
-        confirm.setText("领取奖励");
-        isDouble = true;
+        showDoubled();
     }
 }

@@ -221,18 +221,11 @@ public class VideoRewardDialog extends AbsDialogFragment {
     }
 
     /**
-     * Runs on the main thread because it updates views. It counts up from Coin to Coin*2 in 50
-     * steps, hides close and arms the credit path in confirm.
+     * Runs on the main thread because it updates views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void DoubleVideoBalanceEvent(DoubleVideoBalanceEvent event) {
-        coiNum.setShowNum(String.valueOf(Coin*2), 0);
-        coiNum.setRunCount(50);
-        coiNum.setStartNum(Coin);
-        coiNum.startRun();
-        mClose.setVisibility(View.GONE);
-        confirm.setText("领取奖励");
-        isDouble = true;
+        showDoubled();
         // The isEmpty check guards against a null actionTextString. Any other text is reported as
         // a video task.
         if (!TextUtils.isEmpty(actionTextString) && actionTextString.equals("恭喜你开宝箱获得")){
@@ -240,6 +233,19 @@ public class VideoRewardDialog extends AbsDialogFragment {
         }else {
             StatHelper.coinDoublingReceived("VideoTask");
         }
+    }
+
+    /**
+     * Counts up from Coin to Coin*2 in 50 steps, hides close and arms the credit path in confirm.
+     */
+    void showDoubled() {
+        coiNum.setShowNum(String.valueOf(Coin*2), 0);
+        coiNum.setRunCount(50);
+        coiNum.setStartNum(Coin);
+        coiNum.startRun();
+        mClose.setVisibility(View.GONE);
+        confirm.setText("领取奖励");
+        isDouble = true;
     }
 
     /**
