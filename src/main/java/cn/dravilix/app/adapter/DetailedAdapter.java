@@ -69,9 +69,9 @@ public class DetailedAdapter extends RecyclerView.Adapter<DetailedAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(androidx.loader.R.id.title);
-            time = (TextView) itemView.findViewById(R.id.time);
-            coin = (TextView) itemView.findViewById(R.id.coin);
+            title = itemView.findViewById(R.id.title);
+            time = itemView.findViewById(R.id.time);
+            coin = itemView.findViewById(R.id.coin);
         }
     }
 }

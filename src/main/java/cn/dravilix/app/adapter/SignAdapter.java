@@ -29,8 +29,8 @@ public class SignAdapter extends RecyclerView.Adapter{
     Context mContext;
     private boolean isComplete ;
 
-    public SignAdapter(Context Mcontext, List<SignBean> list){
-        mContext = Mcontext;
+    public SignAdapter(Context context, List<SignBean> list){
+        mContext = context;
         dataList = list;
     }
 
@@ -131,11 +131,11 @@ public class SignAdapter extends RecyclerView.Adapter{
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mSign = (LinearLayout) itemView.findViewById(R.id.sign);
-            mDays = (TextView) itemView.findViewById(R.id.days);
-            day_one = (TextView)itemView.findViewById(R.id.day_one);
-            day_second = (TextView)itemView.findViewById(R.id.day_second);
-            dayRound = (ImageView)itemView.findViewById(R.id.day_round);
+            mSign = itemView.findViewById(R.id.sign);
+            mDays = itemView.findViewById(R.id.days);
+            day_one = itemView.findViewById(R.id.day_one);
+            day_second = itemView.findViewById(R.id.day_second);
+            dayRound = itemView.findViewById(R.id.day_round);
         }
     }
 }

@@ -159,25 +159,25 @@ public class VideoOneAdapter extends RecyclerView.Adapter<VideoOneAdapter.VideoV
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            videoView = (ListVideoView) itemView.findViewById(R.id.videoView);
-            imageCover = (ImageView) itemView.findViewById(R.id.image_cover);
+            videoView = itemView.findViewById(R.id.videoView);
+            imageCover = itemView.findViewById(R.id.image_cover);
 
-            advView = (LinearLayout) itemView.findViewById(R.id.adv_viedw);
-            mName = (TextView)itemView.findViewById(R.id.name);
-            mTitle = (TextView)itemView.findViewById(androidx.loader.R.id.title);
-            mAvatar = (ImageView)itemView.findViewById(R.id.avatar);
-            mCoinNum = (DcTextViewRunNumber)itemView.findViewById(R.id.coin_num);
-            mIconCoin = (ImageView)itemView.findViewById(R.id.icon_coin);
-            lvProgress = (FrameLayout) itemView.findViewById(R.id.lv_progress);
-            videoButton = (TextView) itemView.findViewById(R.id.video_item_button);
-            advViewOne = (LinearLayout) itemView.findViewById(R.id.adv_view_one);
-            LikeNum = (TextView) itemView.findViewById(R.id.like_num);
-            advViewFeed = (LinearLayout) itemView.findViewById(R.id.adv_view_feed);
-            mPause = (LinearLayout) itemView.findViewById(R.id.pause);
-            circleProgress = (CircleNewProgress)itemView.findViewById(R.id.circleProgress);
-            mImageMantle = (RealtimeBlurView) itemView.findViewById(R.id.image_mantle);
-            mProgressBg = (LinearLayout)itemView.findViewById(R.id.progress_bg);
-            videoCoinButton = (ImageView) itemView.findViewById(R.id.video_coin_button);
+            advView = itemView.findViewById(R.id.adv_viedw);
+            mName = itemView.findViewById(R.id.name);
+            mTitle = itemView.findViewById(R.id.title);
+            mAvatar = itemView.findViewById(R.id.avatar);
+            mCoinNum = itemView.findViewById(R.id.coin_num);
+            mIconCoin = itemView.findViewById(R.id.icon_coin);
+            lvProgress = itemView.findViewById(R.id.lv_progress);
+            videoButton = itemView.findViewById(R.id.video_item_button);
+            advViewOne = itemView.findViewById(R.id.adv_view_one);
+            LikeNum = itemView.findViewById(R.id.like_num);
+            advViewFeed = itemView.findViewById(R.id.adv_view_feed);
+            mPause = itemView.findViewById(R.id.pause);
+            circleProgress = itemView.findViewById(R.id.circleProgress);
+            mImageMantle = itemView.findViewById(R.id.image_mantle);
+            mProgressBg = itemView.findViewById(R.id.progress_bg);
+            videoCoinButton = itemView.findViewById(R.id.video_coin_button);
         }
     }
 }

@@ -36,7 +36,7 @@ public class AwardShowActivity extends Activity {
         setContentView(R.layout.activity_reward_show);
         mTaskNumber = findViewById(R.id.task_number);
         mTreasureChestAward = findViewById(R.id.treasure_chest_award);
-        mTMBrAdView = (FoxStreamerView) findViewById(R.id.TMBrView);
+        mTMBrAdView = findViewById(R.id.TMBrView);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
