@@ -25,10 +25,10 @@ public class NovelFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // With a null root, the layout's own root params are ignored.
         View view = inflater.inflate(R.layout.fragment_novel, null);
-        mView = (FrameLayout) view.findViewById(R.id.fragment_container_view);
-        // -1 is MATCH_PARENT, so the container fills its parent in both directions; the top margin
-        // keeps the web view below the status bar.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,-1);
+        mView = view.findViewById(R.id.fragment_container_view);
+        // The container fills its parent in both directions; the top margin keeps the web view
+        // below the status bar.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.topMargin = Utils.getStatusBarHeight(getActivity());
         mView.setLayoutParams(layoutParams);
         YmWebView webView = new YmWebView(getActivity());

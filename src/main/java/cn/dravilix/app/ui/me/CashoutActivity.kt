@@ -10,7 +10,6 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewTreeObserver
-import android.view.Window
 import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.EditText
@@ -63,7 +62,6 @@ class CashoutActivity : BaseActivity() {
     }
 
     private fun setStatusBar() {
-        val window: Window = window
         // On Lollipop and above, the layout is drawn under a transparent status bar with dark
         // icons. Older versions keep the default bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -213,10 +211,10 @@ class CashoutActivity : BaseActivity() {
             val count = cashoutMoneyGridView!!.count
             for (i in 0 until count) {
                 val childView = cashoutMoneyGridView!!.getChildAt(i) as RelativeLayout
-                val ly = childView.findViewById<View>(R.id.ly) as LinearLayout
-                val money = childView.findViewById<View>(R.id.money) as TextView
-                val yuan = childView.findViewById<View>(R.id.yuan) as TextView
-                val flag = childView.findViewById<View>(R.id.flag) as TextView
+                val ly = childView.findViewById<LinearLayout>(R.id.ly)
+                val money = childView.findViewById<TextView>(R.id.money)
+                val yuan = childView.findViewById<TextView>(R.id.yuan)
+                val flag = childView.findViewById<TextView>(R.id.flag)
                 if (i == position) {
                     ly.setBackgroundResource(R.drawable.bg_cashout)
                     money.setTextColor(resources.getColor(R.color.black))
@@ -248,9 +246,9 @@ class CashoutActivity : BaseActivity() {
             val count = cashoutChannelGridView!!.count
             for (i in 0 until count) {
                 val childView = cashoutChannelGridView!!.getChildAt(i) as RelativeLayout
-                val ly = childView.findViewById<View>(R.id.ly) as LinearLayout
-                val money = childView.findViewById<View>(R.id.channel) as TextView
-                val select = childView.findViewById<View>(R.id.select) as ImageView
+                val ly = childView.findViewById<LinearLayout>(R.id.ly)
+                val money = childView.findViewById<TextView>(R.id.channel)
+                val select = childView.findViewById<ImageView>(R.id.select)
                 if (i == position) {
                     ly.setBackgroundResource(R.drawable.bg_cashout)
                     money.setTextColor(resources.getColor(R.color.black))
