@@ -99,8 +99,8 @@ public class SignDialog extends AbsDialogFragment {
         // The sign-in is recorded as soon as the dialog is created, before any button is pressed,
         // so every display adds one to Days. decodeInt gives 0 for a missing key, so the first
         // sign-in stores 1. The stats calls below read the new count.
-        int vulnerableTime = MMKV.defaultMMKV().decodeInt("Days");
-        MMKV.defaultMMKV().encode("Days", vulnerableTime + 1);
+        int days = MMKV.defaultMMKV().decodeInt("Days");
+        MMKV.defaultMMKV().encode("Days", days + 1);
         MMKV.defaultMMKV().encode("HasSign", true);
         MMKV.defaultMMKV().encode("LastSignTime", System.currentTimeMillis());
         StatHelper.signTaskStart(MMKV.defaultMMKV().decodeInt("Days"));
@@ -166,7 +166,6 @@ public class SignDialog extends AbsDialogFragment {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    int action = event.getAction();
                     return true;
                 }
                 return false;

@@ -82,7 +82,6 @@ public class UnlockVipDialog extends AbsDialogFragment {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    int action = event.getAction();
                     return true;
                 }
                 return false;

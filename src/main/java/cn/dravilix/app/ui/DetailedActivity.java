@@ -52,11 +52,10 @@ public class DetailedActivity extends Activity {
             public void onClick(View v) {
                 // Back opens MainNewActivity with CurrentIndex 1 and then finishes, instead of
                 // only finishing this screen.
-                Intent _intent;
-                _intent = new Intent();
-                _intent.setClass(detailedActivity, MainNewActivity.class);
-                _intent.putExtra("CurrentIndex", 1);
-                startActivity(_intent);
+                Intent intent = new Intent();
+                intent.setClass(detailedActivity, MainNewActivity.class);
+                intent.putExtra("CurrentIndex", 1);
+                startActivity(intent);
                 finish();
             }
         });

@@ -61,8 +61,7 @@ public class CoinHelper {
      * tell whether coins changed today. A failed write leaves the old time.
      */
     public static boolean setCoin(int coin) {
-        boolean b;
-        b = setIntKey(CoinKey, coin);
+        boolean b = setIntKey(CoinKey, coin);
         L.e("result000---" + b);
         if (b) {
             L.e("result" + b);
@@ -155,7 +154,7 @@ public class CoinHelper {
             String oldBalance = BalanceHelper.getStringBalance();
             Log.i(TAG, "dailyCoinToBalance start,coin(" + getCoin() + ") balance(" + oldBalance + ")");
             // Example: 1234 coins gives 1200 to convert and 1.20 of balance, leaving 34 coins.
-            int coinToBalance = (int)(coin/CoinToBalanceMinimum)*CoinToBalanceMinimum;
+            int coinToBalance = coin/CoinToBalanceMinimum*CoinToBalanceMinimum;
             BigDecimal coinMoney = new BigDecimal(coinToBalance);
             // Truncates to two decimals. With 100-coin steps and a rate of 1000, the result is
             // always an exact tenth.

@@ -33,7 +33,7 @@ public class UserLog {
             }
             // "MemTotal:  3882924 kB" splits into "MemTotal:", "3882924" and "kB". Field 1 is in
             // kB, hence the multiply by 1024.
-            int intMemory = Integer.valueOf(arrayOfString[1]).intValue();
+            int intMemory = Integer.parseInt(arrayOfString[1]);
             // 以 long 计算，避免内存大于 2GB 时溢出
             totalMemory = intMemory * 1024L;
 

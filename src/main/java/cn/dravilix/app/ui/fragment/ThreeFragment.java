@@ -334,8 +334,7 @@ public class ThreeFragment extends Fragment {
         // The animation starts from the number on screen now and runs to the stored coin count.
         // parseInt needs the text to be a plain integer, as initView writes it.
         mCoin.setStartNum(Integer.parseInt(srcString));
-        int type = 1;
-        mCoin.setType(type);
+        mCoin.setType(1);
         mCoin.startRun();
 
         // The balance is refreshed after the conversion, the same way it is in initView.
